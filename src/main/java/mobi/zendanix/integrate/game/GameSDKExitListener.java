@@ -1,0 +1,7 @@
+package mobi.zendanix.integrate.game;
+
+public interface GameSDKExitListener {
+    void onExit(int code, String msg);
+
+    void onCancel(int code, String msg);
+}

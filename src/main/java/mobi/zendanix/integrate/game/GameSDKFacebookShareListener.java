@@ -1,0 +1,9 @@
+package mobi.zendanix.integrate.game;
+
+public interface GameSDKFacebookShareListener {
+    void onShareSuccess();
+
+    void onShareFailed(int code, String msg);
+
+    void onShareCancel();
+}

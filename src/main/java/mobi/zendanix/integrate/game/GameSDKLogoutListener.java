@@ -1,0 +1,7 @@
+package mobi.zendanix.integrate.game;
+
+public interface GameSDKLogoutListener {
+    void onLogoutSuccess();
+
+    void onLogoutFailed(int code, String msg);
+}

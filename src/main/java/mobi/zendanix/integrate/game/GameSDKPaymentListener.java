@@ -1,0 +1,9 @@
+package mobi.zendanix.integrate.game;
+
+public interface GameSDKPaymentListener {
+    void onPaySuccess();
+
+    void onPayFailed(int code, String msg);
+
+    void onPayCancel();
+}

@@ -1,0 +1,36 @@
+package mobi.zendanix.integrate.httputil.bean;
+
+import org.json.JSONObject;
+
+/**
+ * Facebook分享信息
+ */
+public class FacebookShareBean {
+    private String link;
+    private String title;
+    private String description;
+    private String picture;
+
+    public FacebookShareBean(JSONObject data) {
+        link = data.optString("link");
+        title = data.optString("title");
+        description = data.optString("description");
+        picture = data.optString("picture");
+    }
+
+    public String getLink() {
+        return link;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getPicture() {
+        return picture;
+    }
+}
