@@ -129,7 +129,7 @@ public class StandInServer implements HttpHandler {
                 return ok("", new JSONObject().put("google_pay", pays).put("facebook_id", "1000" + p.get("game_id"))
                         .put("version_code", versionCode).put("version_name", "1." + versionCode));
             }
-            case "/logs/init":
+            case "/api/logs/init":
                 events.add(p);
                 return ok("recorded", new JSONObject());
             case "/game/server/userDev.php":

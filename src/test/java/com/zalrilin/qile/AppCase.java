@@ -8,7 +8,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.app.DialogFragment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -125,6 +129,34 @@ public abstract class AppCase {
 
     protected static boolean logged(String tag, String part) {
         return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.contains(part));
+    }
+
+    protected static View view(DialogFragment d, int id) {
+        idle();
+        return d.getView().findViewById(id);
+    }
+
+    protected static void type(DialogFragment d, int id, String text) {
+        ((TextView) view(d, id)).setText(text);
+    }
+
+    protected static void click(DialogFragment d, int id) {
+        view(d, id).performClick();
+        idle();
+    }
+
+    protected static String toastAfter(Runnable action) {
+        ShadowToast.reset();
+        action.run();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits for the login to reach PlatformSDK and returns the account it keeps. */
+    protected static String loggedIn() {
+        waitFor(() -> logged("PlatformSDK", "登录成功"));
+        ShadowLog.clear();
+        return BaseKot.platfomSDK.sdkOpenid;
     }
 
     /** Answers the last screen started for a result, as that app would. */

@@ -24,9 +24,13 @@ public class FacebookLoginHelper {
     private final Activity activity;
     private final CallbackManager callbackManager = CallbackManager.Factory.create();
     private final AccessTokenTracker tracker;
+    // the SDK is created again for each activity: only the newest helper tracks the token
+    private static FacebookLoginHelper current;
 
     public FacebookLoginHelper(Activity activity, final AccessTokenChangeListener listener) {
         this.activity = activity;
+        if (current != null) current.stopTracking();
+        current = this;
         tracker = new AccessTokenTracker() {
             @Override
             protected void onCurrentAccessTokenChanged(AccessToken old, AccessToken current) {
