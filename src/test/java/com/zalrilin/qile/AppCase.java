@@ -44,15 +44,13 @@ import standin.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppCase {
-    protected static StandInServer server;
+    protected StandInServer server;
     protected BillingStandIn billing;
     protected ActivityController<BaseKot> game;
 
     @Before
     public void startServer() throws Exception {
-        if (server == null) {
-            server = StandInServer.start(0);
-        }
+        server = StandInServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", "" + server.port());
     }
@@ -61,6 +59,7 @@ public abstract class AppCase {
     @After
     public void newProcess() throws Exception {
         ShadowLog.clear();
+        server.stop();
         for (Class<?> c : new Class<?>[]{DefaultGameMethod.class, UploadUserData.class, SDKTxtBean.class,
                 LoginChannelDialog110_Portrait.class, LoginMemberDialog110.class, NewUserSignUpDialog111.class,
                 UserAgreementDialog111.class, GetBackPasswordDialog110.class, SettingDialog110.class,
@@ -96,6 +95,7 @@ public abstract class AppCase {
     protected BaseKot launch() {
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
+        shadowOf(splash).getNextStartedActivityForResult();
         game = Robolectric.buildActivity(BaseKot.class, next).setup();
         waitFor(() -> logged("PlatformSDK", "初始化"));
         return game.get();

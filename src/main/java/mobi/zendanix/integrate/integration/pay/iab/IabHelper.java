@@ -175,7 +175,9 @@ public class IabHelper {
         GooglePurchase p = null;
         IabResult r;
         int code = data == null ? 0 : data.getIntExtra("RESPONSE_CODE", 0);
-        if (data == null) {
+        if (resultCode == Activity.RESULT_CANCELED) {
+            r = new IabResult(-1005, "User canceled.");
+        } else if (data == null) {
             r = new IabResult(-1002, "Null data in IAB result");
         } else if (resultCode == Activity.RESULT_OK && code == 0) {
             String pd = data.getStringExtra("INAPP_PURCHASE_DATA");
@@ -192,8 +194,6 @@ public class IabHelper {
             }
         } else if (resultCode == Activity.RESULT_OK) {
             r = new IabResult(code, "Problem purchashing item.");
-        } else if (resultCode == Activity.RESULT_CANCELED) {
-            r = new IabResult(-1005, "User canceled.");
         } else {
             r = new IabResult(-1006, "Unknown purchase response.");
         }
