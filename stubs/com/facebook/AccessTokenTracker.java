@@ -18,7 +18,6 @@ public abstract class AccessTokenTracker {
     }
 
     public void stopTracking() { ON.remove(this); }
-    public boolean isTracking() { return ON.contains(this); }
 
     static void changedAll(AccessToken old, AccessToken now) {
         for (AccessTokenTracker t : ON) t.changed(old, now);

@@ -8,7 +8,6 @@ public final class FacebookSdk {
     private static Context ctx;
 
     public static void sdkInitialize(Context c) { ctx = c; }
-    public static boolean isInitialized() { return ctx != null; }
 
     public static String getApplicationId() {
         try {

@@ -10,6 +10,9 @@ import com.facebook.appevents.AppEventsLogger;
 import com.payssion.android.sdk.PayssionActivity;
 import com.zalrilin.qile.activity.BaseKot;
 
+import mobi.zendanix.integrate.game.DefaultGameMethod;
+import mobi.zendanix.integrate.integration.pay.iab.GooglePurchase;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -47,6 +50,17 @@ public class PayTest extends AppCase {
                 .getStringArrayList("INAPP_PURCHASE_ITEM_LIST").isEmpty());
         assertTrue(AppEventsLogger.EVENTS.stream().anyMatch(e -> e.startsWith("purchase:99.98")));
         waitFor(() -> server.events.stream().anyMatch(e -> "recharge".equals(e.get("event"))));
+    }
+
+    @Test
+    public void purchaseForAnOrderNotIssuedIsNotConsumed() throws Exception {
+        recharge("6");
+        GooglePurchase p = new GooglePurchase("inapp", billing.pay().getStringExtra("INAPP_PURCHASE_DATA"), "s");
+        DefaultGameMethod.getInstance().verifyPurchaseWithServer2(p, "GO9", p.getPurchaseData(), "s");
+        Thread.sleep(300);
+        idle();
+        assertTrue(server.verified.isEmpty());
+        assertEquals(1, billing.getPurchases(3, "", "inapp", null).getStringArrayList("INAPP_PURCHASE_ITEM_LIST").size());
     }
 
     @Test

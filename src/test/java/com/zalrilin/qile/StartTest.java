@@ -42,6 +42,9 @@ public class StartTest extends AppCase {
         assertTrue(LoginChannelDialog110_Portrait.getInstance(kot).isAdded());
         Button google = LoginChannelDialog110_Portrait.getInstance(kot).getView().findViewById(R.id.zendanix_google_btn);
         assertEquals("Google Login", google.getText().toString());
+
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new RuntimeException("boom"));
+        assertTrue(logged("CrashApplication", "boom"));
     }
 
     @Test

@@ -12,7 +12,6 @@ public class Task<T> {
         this.error = error;
     }
 
-    public boolean isSuccessful() { return error == null; }
 
     public <X extends Throwable> T getResult(Class<X> type) throws X {
         if (type.isInstance(error)) throw type.cast(error);

@@ -9,13 +9,11 @@ public class FacebookShareBean {
     private String link;
     private String title;
     private String description;
-    private String picture;
 
     public FacebookShareBean(JSONObject data) {
         link = data.optString("link");
         title = data.optString("title");
         description = data.optString("description");
-        picture = data.optString("picture");
     }
 
     public String getLink() {
@@ -28,9 +26,5 @@ public class FacebookShareBean {
 
     public String getDescription() {
         return description;
-    }
-
-    public String getPicture() {
-        return picture;
     }
 }

@@ -25,10 +25,6 @@ public class GooglePurchase {
         token = o.optString("purchaseToken");
     }
 
-    public String getItemType() {
-        return itemType;
-    }
-
     public String getSku() {
         return sku;
     }
