@@ -50,10 +50,10 @@ public class StartTest extends AppCase {
     @Test
     public void activationIsSentOncePerInstall() throws Exception {
         start();
-        int uploads = server.uploads.size();
+        waitFor(() -> app().getSharedPreferences("firstEnter", 0).getBoolean("firstEnter", false));
         Robolectric.buildActivity(Splash.class).setup();
         Thread.sleep(300);
-        assertEquals(uploads, server.uploads.size());
+        assertEquals(1, server.uploads.size());
     }
 
     @Test
