@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.app.FragmentManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 
@@ -53,6 +54,24 @@ public class AccountDialogsTest extends AppCase {
             assertFalse(SettingDialog110.getInstance(kot).isAdded());
             assertTrue(dialogs[i].isAdded());
             dialogs[i].dismiss();
+        }
+    }
+
+    @Test
+    public void dialogManagerClosesWhatItOpens() {
+        FragmentManager fm = kot.getFragmentManager();
+        Runnable[] calls = {() -> DialogManager.showLoginMemberDialog(fm, kot, ""),
+                () -> DialogManager.dismissLoginMemberDialog(kot),
+                () -> DialogManager.showNewUserSignUpDialog(fm, kot, ""),
+                () -> DialogManager.dismissNewUserSignUpDialog(kot),
+                () -> DialogManager.showMessageBundleDialog(fm, kot, ""),
+                () -> DialogManager.dismissMessageBundleDialog(kot)};
+        DialogFragment[] dialogs = {LoginMemberDialog110.getInstance(kot), NewUserSignUpDialog111.getInstance(kot),
+                MessageBundleDialog110.getInstance(kot)};
+        for (int i = 0; i < calls.length; i++) {
+            calls[i].run();
+            idle();
+            assertEquals(i % 2 == 0, dialogs[i / 2].isAdded());
         }
     }
 

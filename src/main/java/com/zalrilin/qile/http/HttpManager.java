@@ -37,26 +37,20 @@ public class HttpManager {
         return sb.toString();
     }
 
-    /**
-     * third: 第三方标识，非空时放在请求头 third 里
-     */
     public String httpPost(String url, String params, String third) {
-        return request(url, params, third);
+        return request(url, params);
     }
 
     public String httpGET(String url) {
-        return request(url, null, "");
+        return request(url, null);
     }
 
-    private String request(String url, String params, String third) {
+    private String request(String url, String params) {
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
-            if (third != null && third.length() > 0) {
-                conn.setRequestProperty("third", third);
-            }
             if (params != null) {
                 conn.setDoOutput(true);
                 conn.setRequestMethod("POST");

@@ -154,8 +154,6 @@ public abstract class DefaultGameMethod {
         DebugLog.log(msg);
     }
 
-    // ---------- 网络 ----------
-
     /**
      * 同步POST表单，返回响应内容，失败返回null。不要在主线程调用
      */
@@ -238,8 +236,6 @@ public abstract class DefaultGameMethod {
         return map;
     }
 
-    // ---------- 初始化 ----------
-
     /**
      * 读取 assets/zendanix_config.json
      */
@@ -287,8 +283,6 @@ public abstract class DefaultGameMethod {
             }
         });
     }
-
-    // ---------- 登录 ----------
 
     public void memberLogin(final Member member, final int type) {
         request(Constants.LOGIN910, params("userName", member.getUserName(), "passWord", member.getPassWord()),
@@ -394,8 +388,6 @@ public abstract class DefaultGameMethod {
         loginAccount = "";
         logoutListener.onLogoutSuccess();
     }
-
-    // ---------- 支付 ----------
 
     /**
      * 先问服务器开放哪个支付渠道
@@ -516,8 +508,6 @@ public abstract class DefaultGameMethod {
         });
     }
 
-    // ---------- 分享 ----------
-
     public void facebookShare(Activity activity) {
         requestShareInfo(activity, false);
     }
@@ -553,8 +543,6 @@ public abstract class DefaultGameMethod {
         FacebookLoginHelper.onShareResult(requestCode, resultCode, data);
     }
 
-    // ---------- 退出 ----------
-
     public void exit(Activity activity) {
         new AlertDialog.Builder(activity)
                 .setTitle(gameName)
@@ -577,8 +565,6 @@ public abstract class DefaultGameMethod {
     public void saveRoleInfo(Activity activity, RoleInfo roleInfo) {
         this.roleInfo = roleInfo;
     }
-
-    // ---------- 统计 ----------
 
     private void statistics(String event, String... kv) {
         Map<String, String> map = params(kv);
@@ -635,8 +621,6 @@ public abstract class DefaultGameMethod {
         statistics("guest_bind_facebook", "guest_user_id", guestUserId, "facebook_id", facebookID);
     }
 
-    // ---------- 生命周期 ----------
-
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         if (requestCode == PAYSSION_REQUEST_CODE) {
             payssionResult(resultCode, data);
@@ -668,8 +652,6 @@ public abstract class DefaultGameMethod {
 
     public void onNewIntent(Activity activity, Intent intent) {
     }
-
-    // ---------- 渠道实现 ----------
 
     public abstract void login(Activity activity);
 
