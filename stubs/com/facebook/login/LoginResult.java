@@ -7,6 +7,4 @@ public class LoginResult {
     private final AccessToken token;
 
     LoginResult(AccessToken token) { this.token = token; }
-
-    public AccessToken getAccessToken() { return token; }
 }

@@ -16,10 +16,7 @@ import java.util.Map;
  * 壳的网络请求，在子线程调用
  */
 public class HttpManager {
-    private Context context;
-
     public HttpManager(Context context) {
-        this.context = context;
     }
 
     public static String getParams(Map<String, String> map) {

@@ -11,10 +11,6 @@ public class RoleInfo {
     private String vip;
     private String level;
 
-    public String getRoleId() {
-        return roleId;
-    }
-
     public void setRoleId(String roleId) {
         this.roleId = roleId;
     }
@@ -25,10 +21,6 @@ public class RoleInfo {
 
     public void setRoleName(String roleName) {
         this.roleName = roleName;
-    }
-
-    public String getAreaId() {
-        return areaId;
     }
 
     public void setAreaId(String areaId) {
