@@ -65,9 +65,14 @@ public class AccountDialogsTest extends AppCase {
                 () -> DialogManager.showNewUserSignUpDialog(fm, kot, ""),
                 () -> DialogManager.dismissNewUserSignUpDialog(kot),
                 () -> DialogManager.showMessageBundleDialog(fm, kot, ""),
-                () -> DialogManager.dismissMessageBundleDialog(kot)};
+                () -> DialogManager.dismissMessageBundleDialog(kot),
+                () -> DialogManager.showSettingDialog(fm, kot, ""), () -> DialogManager.dismissSettingDialog(kot),
+                () -> DialogManager.showBundleEmailDialog(fm, kot, ""), () -> DialogManager.dismissBundleEmailDialog(kot),
+                () -> DialogManager.showGetBackPasswordDialog(fm, kot, "", 1),
+                () -> DialogManager.dismissGetBackPasswordDialog(kot, 1)};
         DialogFragment[] dialogs = {LoginMemberDialog110.getInstance(kot), NewUserSignUpDialog111.getInstance(kot),
-                MessageBundleDialog110.getInstance(kot)};
+                MessageBundleDialog110.getInstance(kot), SettingDialog110.getInstance(kot),
+                BundleEmailDialog110.getInstance(kot), GetBackPasswordDialog110.getInstance(kot, 1)};
         for (int i = 0; i < calls.length; i++) {
             calls[i].run();
             idle();

@@ -30,8 +30,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.util.function.BooleanSupplier;
 
 import mobi.zendanix.integrate.dialog.*;
@@ -47,6 +51,18 @@ public abstract class AppCase {
     protected StandInServer server;
     protected BillingStandIn billing;
     protected ActivityController<BaseKot> game;
+
+    static {
+        // The stand-in speaks plain HTTP: https URLs reach it as http, through the same proxy.
+        try {
+            URL.setURLStreamHandlerFactory(p -> !"https".equals(p) ? null : new URLStreamHandler() {
+                protected URLConnection openConnection(URL u) throws IOException {
+                    return new URL("http", u.getHost(), u.getFile()).openConnection();
+                }
+            });
+        } catch (Error alreadySet) {
+        }
+    }
 
     @Before
     public void startServer() throws Exception {

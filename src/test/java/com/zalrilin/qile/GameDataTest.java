@@ -46,7 +46,7 @@ public class GameDataTest extends AppCase {
         for (String role : new String[]{"r1", "r1", "r2", ""}) {
             game.m_roleId = role;
             game.uploadGameData(1);
-            waitFor(() -> role.isEmpty() || kot.getSharedPreferences(role + "3", 0).getBoolean("isUpload", false));
+            waitFor(() -> role.isEmpty() || kot.getSharedPreferences(role + "_3", 0).getBoolean("isUpload", false));
         }
         assertEquals(1, uploads("r1"));
         assertEquals(1, uploads("r2"));

@@ -2,6 +2,7 @@ package com.zalrilin.qile.model;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 
 import com.zalrilin.qile.bean.DeviceBean;
 import com.zalrilin.qile.bean.SDKTxtBean;
@@ -177,7 +178,7 @@ public class UploadUserData {
             @Override
             public void run() {
                 String url = String.format("http://gateway.example/game/server/userDev.php?key=YOUR_DEVICE_KEY&channel_key=%s&imei=%s&devid=%s&mac=%s&link=%s",
-                        channel, imei, device_id, mac, openid);
+                        channel, imei, device_id, mac, Uri.encode(openid));
                 HttpManager httpManager = new HttpManager(mContext);
                 String result = httpManager.httpGET(url);
                 LogUtil.i("UploadUserData", "上传登录结果 : " + result);
@@ -211,7 +212,7 @@ public class UploadUserData {
      * 上传设备角色服务器 存储
      */
     public void setEnterServerPreferences(String roleID, String serverID) {
-        SharedPreferences sf = mContext.getSharedPreferences(roleID + serverID, Context.MODE_APPEND);
+        SharedPreferences sf = mContext.getSharedPreferences(roleID + "_" + serverID, Context.MODE_APPEND);
         SharedPreferences.Editor editor = sf.edit();
         editor.putBoolean("isUpload", true);
         editor.commit();
@@ -221,7 +222,7 @@ public class UploadUserData {
      * 上传设备角色服务器 获取
      */
     public boolean getEnterServerPreferences(String roleID, String serverID) {
-        SharedPreferences sp = mContext.getSharedPreferences(roleID + serverID, Context.MODE_APPEND);
+        SharedPreferences sp = mContext.getSharedPreferences(roleID + "_" + serverID, Context.MODE_APPEND);
         // Default false means an unseen role and server pair counts as not yet uploaded.
         boolean isUpload = sp.getBoolean("isUpload", false);
         return isUpload;

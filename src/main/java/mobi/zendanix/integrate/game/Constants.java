@@ -64,11 +64,11 @@ public class Constants {
 	
 	public static final String STRING_DEVICE_ID = "device_id";
 
-	public static final String SIGNUP910 = "http://passport.sdkhost.example/muser/register";
+	public static final String SIGNUP910 = "https://passport.sdkhost.example/muser/register";
 	// 注册接口
-	public static final String LOGIN910 = "http://passport.sdkhost.example/muser/login";
+	public static final String LOGIN910 = "https://passport.sdkhost.example/muser/login";
 	// 登录接口
-	public static final String CHANGEPASSWORD = "http://passport.sdkhost.example/muser/change_password";
+	public static final String CHANGEPASSWORD = "https://passport.sdkhost.example/muser/change_password";
 	// 更换密码
 	public static final String AGREEMENT_TW = "http://passport.sdkhost.example/service/agreement";
 	// 用户台湾协议
@@ -83,7 +83,7 @@ public class Constants {
 	public static final String GET_BACK_PASSWORD = "http://passport.sdkhost.example/api/email_reset_pwd_send";
 	// 取回密码
 
-	public static final String LOGIN_VERIFY = "http://passport.sdkhost.example/muser/other_login";
+	public static final String LOGIN_VERIFY = "https://passport.sdkhost.example/muser/other_login";
 	// 第三方登录验证
 	public static final String GET_ORDER_ID = "http://pay.sdkhost.example/payment/google/get_order_id";
 	// GooglePlay订单号获取
@@ -91,7 +91,7 @@ public class Constants {
 	// 第三方支付订单号获取
 	public static final String UPLOAD_INSTALL_REFERRER = "http://passport.sdkhost.example/log/install";
 	// 上传渠道，referrer
-	public static final String GUESTSIGNUP = "http://passport.sdkhost.example/muser/guest_register";
+	public static final String GUESTSIGNUP = "https://passport.sdkhost.example/muser/guest_register";
 	// 游客注册接口
 	public static final String ERR_MESSAGE = "exception found";
 	// sdk_version 参数对应的版本号

@@ -15,11 +15,8 @@ import mobi.zendanix.integrate.dialog.NewUserSignUpDialog111;
 import mobi.zendanix.integrate.dialog.SettingDialog110;
 import mobi.zendanix.integrate.dialog.UserAgreementDialog111;
 import mobi.zendanix.integrate.game.Constants;
-import mobi.zendanix.integrate.game.DefaultGameMethod;
 
 public class DialogManager {
-	private static String version = Constants.V_1_20;
-
 
 	/**
 	 * 信息绑定窗口
@@ -56,10 +53,7 @@ public class DialogManager {
 
 	public static void dismissGetBackPasswordDialog(Context context,
 			int isMember) {
-		if (DefaultGameMethod.getInstance().getVersion()
-				.equals(Constants.V_1_01)) {
-			GetBackPasswordDialog110.getInstance(context,isMember).dismiss();
-		}
+		GetBackPasswordDialog110.getInstance(context,isMember).dismiss();
 	}
 
 	/**
@@ -76,10 +70,7 @@ public class DialogManager {
 	}
 
 	public static void dismissBundleEmailDialog(Context context) {
-		if (DefaultGameMethod.getInstance().getVersion()
-				.equals(Constants.V_1_01)) {
-			BundleEmailDialog110.getInstance(context).dismiss();
-		}
+		BundleEmailDialog110.getInstance(context).dismiss();
 	}
 
 	/**
@@ -96,10 +87,7 @@ public class DialogManager {
 	}
 
 	public static void dismissSettingDialog(Context context) {
-		if (DefaultGameMethod.getInstance().getVersion()
-				.equals(Constants.V_1_01)) {
-			SettingDialog110.getInstance(context).dismiss();
-		}
+		SettingDialog110.getInstance(context).dismiss();
 	}
 
 	/**
@@ -163,10 +151,8 @@ public class DialogManager {
 	}
 
 	public static void dismissUserAgreementDialog(Context context) {
-		if (DefaultGameMethod.getInstance().getVersion().equals(version)) {
-			Log.e("SignUpDialog", "closeNewUserSignUpDialog");
-			UserAgreementDialog111.getInstance(context).dismiss();
-		}
+		Log.e("SignUpDialog", "closeNewUserSignUpDialog");
+		UserAgreementDialog111.getInstance(context).dismiss();
 	}
 
 	/**
