@@ -62,7 +62,7 @@ public class GameDataTest extends AppCase {
         sdk.requestRecharge("Hero", "3", "1", "USD", "t");
         sdk.getGameMoney("gold", "10", "pay", "USD");
         sdk.consumeGameMoney("gold", "5", "shop", "5");
-        sdk.completeNovicegGuidelines("1", "done", "1");
+        sdk.completeNoviceGuidelines("1", "done", "1");
         sdk.requestLogin("u", "p", "d", "m");
         sdk.requestRegister("u", "p", "d", "m");
         sdk.guestBindFacebook("s", "u", "1");

@@ -56,7 +56,7 @@ public class PayTest extends AppCase {
     public void purchaseForAnOrderNotIssuedIsNotConsumed() throws Exception {
         recharge("6");
         GooglePurchase p = new GooglePurchase("inapp", billing.pay().getStringExtra("INAPP_PURCHASE_DATA"), "s");
-        DefaultGameMethod.getInstance().verifyPurchaseWithServer2(p, "GO9", p.getPurchaseData(), "s");
+        DefaultGameMethod.getInstance().verifyPurchaseWithServer(p, "GO9", p.getPurchaseData(), "s");
         Thread.sleep(300);
         idle();
         assertTrue(server.verified.isEmpty());

@@ -32,7 +32,7 @@ public class StartTest extends AppCase {
         assertSame(kot, BaseKot.baseKot);
         assertTrue(BaseKot.platfomSDK instanceof PlatformSDK);
         assertFalse(DebugLog.debugEnabled);
-        assertEquals(2, Constants.SCREENT_ORIENT);
+        assertEquals(2, Constants.SCREEN_ORIENT);
         assertEquals(UpdateService.class.getName(), shadowOf(kot).getNextStartedService().getComponent().getClassName());
         waitFor(() -> server.uploads.size() == uploads + 1);
         assertEquals("", server.uploads.get(uploads).get("link"));

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.zalrilin.qile.model.UploadUserData;
-import com.zalrilin.qile.sdk.PlatfromSplash2;
+import com.zalrilin.qile.sdk.PlatformSplash;
 
 /**
  * 闪屏页：上传激活，初始化SDK，再进入游戏
@@ -19,7 +19,7 @@ public class Splash extends Activity {
         super.onCreate(savedInstanceState);
         splash = this;
         UploadUserData.getInstance(this).firstEnter();
-        new PlatfromSplash2().onCreat();
+        new PlatformSplash().onCreate();
         startActivity(new Intent(this, BaseKot.class));
     }
 }

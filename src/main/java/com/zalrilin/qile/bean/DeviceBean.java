@@ -39,7 +39,7 @@ public class DeviceBean {
         return imei;
     }
 
-    public String getDevice_id() {
+    public String getDeviceId() {
         return device_id;
     }
 

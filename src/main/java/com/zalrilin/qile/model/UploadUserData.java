@@ -7,7 +7,7 @@ import android.net.Uri;
 import com.zalrilin.qile.bean.DeviceBean;
 import com.zalrilin.qile.bean.SDKTxtBean;
 import com.zalrilin.qile.http.HttpManager;
-import com.zalrilin.qile.util.IsEmtry;
+import com.zalrilin.qile.util.IsEmpty;
 import com.zalrilin.qile.util.LogUtil;
 import com.zalrilin.qile.util.ThreadPoolUtil;
 
@@ -57,7 +57,7 @@ public class UploadUserData {
     public static void init() {
         DeviceBean deviceBean = new DeviceBean(mContext);
         imei = deviceBean.getImei();
-        device_id = deviceBean.getDevice_id();
+        device_id = deviceBean.getDeviceId();
         mac = deviceBean.getMac();
         channel = SDKTxtBean.getInstance().getChannel();
         LogUtil.i("UploadUserData", "上传用户数据imei = " + imei + " ,device_id = " + device_id + " ,mac = " + mac + " ,channel = " + channel);
@@ -83,7 +83,7 @@ public class UploadUserData {
      */
     public void loginSuccess(String openId) {
         // An empty openId sends nothing.
-        if (!IsEmtry.isEmtry(openId)) {
+        if (!IsEmpty.isEmpty(openId)) {
             uploadLoginSuccess(openId);
         }
     }
@@ -100,7 +100,7 @@ public class UploadUserData {
      */
     public void enterServer(final String roleID, final String serverID) {
         // Both IDs must be non-empty. Otherwise nothing is sent and only a log line is written.
-        if ((!IsEmtry.isEmtry(roleID)) && (!IsEmtry.isEmtry(serverID))) {
+        if ((!IsEmpty.isEmpty(roleID)) && (!IsEmpty.isEmpty(serverID))) {
             //判断服务器和角色是否上传设备信息
             if (getEnterServerPreferences(roleID, serverID)) {
                 LogUtil.i("UploadUserData", "已经上传设备角色服务器，不用重复上传 ");
@@ -204,8 +204,7 @@ public class UploadUserData {
     public boolean getFirstEnterPreferences() {
         SharedPreferences sp = mContext.getSharedPreferences("firstEnter", Context.MODE_APPEND);
         // Default false means a fresh install counts as not yet activated.
-        boolean isFirst = sp.getBoolean("firstEnter", false);
-        return isFirst;
+        return sp.getBoolean("firstEnter", false);
     }
 
     /**
@@ -224,8 +223,7 @@ public class UploadUserData {
     public boolean getEnterServerPreferences(String roleID, String serverID) {
         SharedPreferences sp = mContext.getSharedPreferences(roleID + "_" + serverID, Context.MODE_APPEND);
         // Default false means an unseen role and server pair counts as not yet uploaded.
-        boolean isUpload = sp.getBoolean("isUpload", false);
-        return isUpload;
+        return sp.getBoolean("isUpload", false);
     }
 
 }

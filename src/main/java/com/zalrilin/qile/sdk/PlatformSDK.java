@@ -34,7 +34,7 @@ public class PlatformSDK extends AbsPlatformSDK {
     @Override
     public void init() {
         super.init();
-        GameMethod.setScreentOrient(2);
+        GameMethod.setScreenOrient(2);
         GameMethod.setDebug(false);
         GameMethod.getInstance().setGameName("塔王之王");
         GameMethod.getInstance().setGameSDKInitListener(gameSDKInitListener);
@@ -90,7 +90,7 @@ public class PlatformSDK extends AbsPlatformSDK {
         public void onLogoutSuccess() {
             LogUtil.i(TAG, "登出成功");
             if (BaseKot.platfomSDK != null) {
-                ((PlatformSDK) BaseKot.platfomSDK).returnLogin();
+                BaseKot.platfomSDK.returnLogin();
             }
         }
 

@@ -33,7 +33,7 @@ public class BundleEmailDialog110 extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
         Context a = getActivity();
         View v = inflater.inflate(ResourceUtils.getLayoutId(a, "zendanix_bind_email"), container, false);
-        TextView email = (TextView) v.findViewById(ResourceUtils.getId(a, "zendanix_email_et"));
+        TextView email = v.findViewById(ResourceUtils.getId(a, "zendanix_email_et"));
         v.findViewById(ResourceUtils.getId(a, "zendanix_submit_btn")).setOnClickListener(b -> {
             String e = email.getText().toString().trim();
             if (!Patterns.EMAIL_ADDRESS.matcher(e).matches()) {

@@ -33,7 +33,7 @@ public class CustomServiceDialog110 extends DialogFragment {
         Context a = getActivity();
         View v = inflater.inflate(ResourceUtils.getLayoutId(a, "zendanix_custom_service"), container, false);
         v.findViewById(ResourceUtils.getId(a, "zendanix_facebook_btn"))
-                .setOnClickListener(b -> goToFacebookListener.goToFaceBookService());
+                .setOnClickListener(b -> goToFacebookListener.goToFacebookService());
         return v;
     }
 }

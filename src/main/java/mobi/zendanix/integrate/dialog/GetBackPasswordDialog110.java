@@ -33,7 +33,7 @@ public class GetBackPasswordDialog110 extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
         Context a = getActivity();
         View v = inflater.inflate(ResourceUtils.getLayoutId(a, "zendanix_get_back_password"), container, false);
-        TextView email = (TextView) v.findViewById(ResourceUtils.getId(a, "zendanix_email_et"));
+        TextView email = v.findViewById(ResourceUtils.getId(a, "zendanix_email_et"));
         v.findViewById(ResourceUtils.getId(a, "zendanix_send_btn")).setOnClickListener(b -> {
             rePasswordListener.onRePassword(email.getText().toString().trim());
             dismiss();

@@ -27,7 +27,7 @@ public class UserAgreementDialog111 extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
         Context a = getActivity();
         View v = inflater.inflate(ResourceUtils.getLayoutId(a, "zendanix_agreement"), container, false);
-        WebView web = (WebView) v.findViewById(ResourceUtils.getId(a, "zendanix_agreement_web"));
+        WebView web = v.findViewById(ResourceUtils.getId(a, "zendanix_agreement_web"));
         web.setWebViewClient(new WebViewClient()); // keep redirects inside
         web.loadUrl("en".equals(Constants.LANGUAGE_TYPE) ? Constants.AGREEMENT_EN : Constants.AGREEMENT_TW);
         v.findViewById(ResourceUtils.getId(a, "zendanix_close_btn")).setOnClickListener(b -> dismiss());

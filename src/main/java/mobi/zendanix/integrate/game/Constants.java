@@ -17,10 +17,10 @@ public class Constants {
 	// 平台
 	public static final int PLATFORM = 1;
 	// 登录对话框类型
-	public static int SCREENT_ORIENT = LANDSCAPE;
-	public static final int AUTO_SCREENT = 4;// 根据屏幕方向来切换对话框
+	public static int SCREEN_ORIENT = LANDSCAPE;
+	public static final int AUTO_SCREEN = 4;// 根据屏幕方向来切换对话框
 
-	public static final String SANBOX = "2"; // 沙盒模式
+	public static final String SANDBOX = "2"; // 沙盒模式
 	public static final String FACEBOOK = "2";// facebook登录
 	public static final String GOOGLE = "5"; // google登录
 	public static final String GUEST = "1"; // 游客登录
@@ -29,7 +29,7 @@ public class Constants {
 
 	// 枚举常量，用于标识是否支付以及支付失败支付取消支付成功。
 	public final static int PAY_SUCCESS = 0;
-	public final static int PAY_FAILD = -1;
+	public final static int PAY_FAILED = -1;
 	public final static int PAY_CANCEL = -2;
 
 	public static final int SDK_STATISTICS_KOCHAVA = 1;

@@ -61,8 +61,8 @@ public abstract class DefaultGameMethod {
 
     // 谷歌商品ID与对应价格，初始化接口下发
     protected List<String> googlePayCodes = new ArrayList<>();
-    protected List<String> googleIllCodes = new ArrayList<>();
-    protected int googleIllIndex;
+    protected List<String> googlePayPrices = new ArrayList<>();
+    protected int googlePayIndex;
     protected boolean iabReady;
     protected boolean purchaseAfterConsume;
     protected boolean inventoryConsumeDone;
@@ -94,8 +94,8 @@ public abstract class DefaultGameMethod {
         return instance;
     }
 
-    public static void setScreentOrient(int orient) {
-        Constants.SCREENT_ORIENT = orient;
+    public static void setScreenOrient(int orient) {
+        Constants.SCREEN_ORIENT = orient;
     }
 
     public static void setDebug(boolean debug) {
@@ -270,11 +270,11 @@ public abstract class DefaultGameMethod {
                     return;
                 }
                 googlePayCodes.clear();
-                googleIllCodes.clear();
+                googlePayPrices.clear();
                 JSONArray pays = data.optJSONArray("google_pay");
                 for (int i = 0; pays != null && i < pays.length(); i++) {
                     googlePayCodes.add(pays.optJSONObject(i).optString("product_id"));
-                    googleIllCodes.add(pays.optJSONObject(i).optString("price"));
+                    googlePayPrices.add(pays.optJSONObject(i).optString("price"));
                 }
                 facebookId = data.optString("facebook_id");
                 onPayCodesLoaded();
@@ -395,7 +395,7 @@ public abstract class DefaultGameMethod {
     public void pay(final Activity activity, final PayInfo payInfo) {
         gameActivity = activity;
         this.payInfo = payInfo;
-        showProGress();
+        showProgress();
         request(Constants.GET_PAY_CHANNEL, params("user_id", payInfo.getUserId()), new RequestCallback() {
             @Override
             public void onResult(int code, String msg, JSONObject data) {
@@ -411,7 +411,7 @@ public abstract class DefaultGameMethod {
     }
 
     private void payFailed(int code, String msg) {
-        closeProGress();
+        closeProgress();
         paymentListener.onPayFailed(code, msg);
     }
 
@@ -422,7 +422,7 @@ public abstract class DefaultGameMethod {
     }
 
     public void requestOrderId(final Activity activity, final PayInfo payInfo) {
-        googleIllIndex = googlePayCodes.indexOf(payInfo.getChannelOrderId());
+        googlePayIndex = googlePayCodes.indexOf(payInfo.getChannelOrderId());
         request(Constants.GET_ORDER_ID, orderParams(payInfo), new RequestCallback() {
             @Override
             public void onResult(int code, String msg, JSONObject data) {
@@ -453,7 +453,7 @@ public abstract class DefaultGameMethod {
     }
 
     public void startPayssionPay(Activity activity, PayInfo payInfo, PayOrder payOrder) {
-        closeProGress();
+        closeProgress();
         Intent intent = new Intent(activity, PayssionActivity.class);
         intent.putExtra(PayssionActivity.EXTRA_ORDER_ID, payOrder.getOrderId());
         intent.putExtra(PayssionActivity.EXTRA_AMOUNT, "" + payInfo.getTotalFee());
@@ -474,8 +474,8 @@ public abstract class DefaultGameMethod {
     /**
      * 服务器校验谷歌订单，结果交给 onPayVerifyResult
      */
-    public void verifyPurchaseWithServer2(final GooglePurchase purchase, String developerPayload,
-                                          String purchaseData, String signature) {
+    public void verifyPurchaseWithServer(final GooglePurchase purchase, String developerPayload,
+                                         String purchaseData, String signature) {
         request(Constants.VERIFY_PURCHASE, params("order_id", developerPayload, "purchase_data", purchaseData,
                 "signature", signature), new RequestCallback() {
             @Override
@@ -485,7 +485,7 @@ public abstract class DefaultGameMethod {
         });
     }
 
-    public void showProGress() {
+    public void showProgress() {
         gameActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -496,7 +496,7 @@ public abstract class DefaultGameMethod {
         });
     }
 
-    public void closeProGress() {
+    public void closeProgress() {
         gameActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -583,9 +583,9 @@ public abstract class DefaultGameMethod {
         statistics("create_role", "role_name", roleName, "role_level", roleLevel);
     }
 
-    public void requestRecharge(String roleName, String serverId, String roleLevel, String currency, String trudeId) {
+    public void requestRecharge(String roleName, String serverId, String roleLevel, String currency, String tradeId) {
         statistics("recharge", "role_name", roleName, "server_id", serverId, "role_level", roleLevel,
-                "currency", currency, "trude_id", trudeId);
+                "currency", currency, "trude_id", tradeId);
     }
 
     public void getGameMoney(String virtualCurrencyName, String virtualCurrencyAmount, String paymentType,
@@ -595,13 +595,13 @@ public abstract class DefaultGameMethod {
     }
 
     public void consumeGameMoney(String virtualCurrencyName, String virtualCurrencyAmount, String consumptionType,
-                                 String curencyBalance) {
+                                 String currencyBalance) {
         statistics("consume_game_money", "currency_name", virtualCurrencyName, "amount", virtualCurrencyAmount,
-                "consumption_type", consumptionType, "balance", curencyBalance);
+                "consumption_type", consumptionType, "balance", currencyBalance);
     }
 
-    public void completeNovicegGuidelines(String postion, String content, String num) {
-        statistics("novice_guide", "position", postion, "content", content, "num", num);
+    public void completeNoviceGuidelines(String position, String content, String num) {
+        statistics("novice_guide", "position", position, "content", content, "num", num);
     }
 
     public void appInit() {

@@ -1,5 +1,5 @@
 package mobi.zendanix.integrate.listener;
 
 public interface GoToFacebookListener {
-    void goToFaceBookService();
+    void goToFacebookService();
 }

@@ -7,7 +7,7 @@ import com.zalrilin.qile.util.LogUtil;
  */
 public abstract class AbsPlatformSplash {
 
-    public void onCreat() {
-        LogUtil.i("AbsPlatformSplash", "onCreat");
+    public void onCreate() {
+        LogUtil.i("AbsPlatformSplash", "onCreate");
     }
 }

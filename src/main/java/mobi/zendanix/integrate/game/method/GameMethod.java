@@ -260,7 +260,7 @@ public class GameMethod extends DefaultGameMethod {
     };
     GoToFacebookListener goToFacebookListener = new GoToFacebookListener() {
         @Override
-        public void goToFaceBookService() {
+        public void goToFacebookService() {
             Log.e("444444", "进来了没？");
             openFacebookMessenger();
         }
@@ -418,7 +418,7 @@ public class GameMethod extends DefaultGameMethod {
                     @Override
                     public void onLoginStateChanged(AccessToken oldToken,
                                                     AccessToken currentToken) {
-                        onLoginStateChanged2(oldToken, currentToken);
+                        onAccessTokenChanged(oldToken, currentToken);
                     }
                 });
     }
@@ -531,7 +531,7 @@ public class GameMethod extends DefaultGameMethod {
                     smLog("消耗掉商品重新下单");
                     purchaseAfterConsume = false;
                     inventoryConsumeDone = false;
-                    closeProGress();
+                    closeProgress();
                     onPayOrderHook(gameActivity, payInfo, payOrder);
                 }
 
@@ -574,7 +574,7 @@ public class GameMethod extends DefaultGameMethod {
         if (2 == trackingMode) {
             Map eventValue = new HashMap();
             eventValue.put("af_revenue",
-                    googleIllCodes.get(googleIllIndex));
+                    googlePayPrices.get(googlePayIndex));
             eventValue.put("af_currency", "USD");
             AppsFlyerLib.getInstance().trackEvent(appContext,
                     "af_purchase", eventValue);
@@ -606,7 +606,7 @@ public class GameMethod extends DefaultGameMethod {
      *
      * @param purchase
      */
-    private void verifyPurchaseWithServer3(GooglePurchase purchase) {
+    private void verifyPurchase(GooglePurchase purchase) {
         smLog("verifyPurchaseWithServer()");
         if (purchase == null) {
             smLog("verifyPurchase:purchase is null");
@@ -616,7 +616,7 @@ public class GameMethod extends DefaultGameMethod {
         debug(purchase.toString());
         debug("purchase.mSignature:" + purchase.getSignature());
 
-        verifyPurchaseWithServer2(purchase, purchase.getDeveloperPayload(),
+        verifyPurchaseWithServer(purchase, purchase.getDeveloperPayload(),
                 purchase.getPurchaseData(), purchase.getSignature());
     }
 
@@ -674,10 +674,10 @@ public class GameMethod extends DefaultGameMethod {
 
         inventoryConsumeDone = false;
         for (int i = 0; i < size; i++) {
-            GooglePurchase gasPurchase = inventory
+            GooglePurchase purchase = inventory
                     .getPurchase(googlePayCodes.get(i));
-            if (gasPurchase != null) {
-                verifyPurchaseWithServer3(gasPurchase);
+            if (purchase != null) {
+                verifyPurchase(purchase);
             }
         }
 
@@ -703,7 +703,7 @@ public class GameMethod extends DefaultGameMethod {
         bld.create().show();
     }
 
-    private void onLoginStateChanged2(AccessToken oldToken, AccessToken currentToken) {
+    private void onAccessTokenChanged(AccessToken oldToken, AccessToken currentToken) {
         debug("onLoginStateChanged");
         SdkInitUtils.init(appContext);
         if (oldToken != null) {
@@ -867,9 +867,8 @@ public class GameMethod extends DefaultGameMethod {
 
     private void handleGoogleActivityResult(Activity activity,
                                             final int requestCode, final int resultCode, final Intent data) {
-        Task<GoogleSignInAccount> task = GoogleSignIn
-                .getSignedInAccountFromIntent(data);
-        handleGoogleSignInResult(task);
+        handleGoogleSignInResult(GoogleSignIn
+                .getSignedInAccountFromIntent(data));
     }
 
     private void handleGoogleSignInResult(Task<GoogleSignInAccount> completedTask) {
@@ -1060,7 +1059,7 @@ public class GameMethod extends DefaultGameMethod {
         String productId = payOrder.getProductId();
         final String developerPayload = payOrder.getDeveloperPayload();
         smLog("productId==========" + productId);
-        closeProGress();
+        closeProgress();
         try {
             iabHelper.launchPurchaseFlow(activity, productId,
                     PURCHASE_REQUEST_CODE, new PurchaseFinishedListener() {
@@ -1084,7 +1083,7 @@ public class GameMethod extends DefaultGameMethod {
                                             .toString()
                                             .equals("IabResult: Unable to buy item (response: 7:Item Already Owned)")) {
                                         smLog("还有未消耗的商品不能进行购买");
-                                        showProGress();
+                                        showProgress();
                                         purchaseAfterConsume = true;
                                         activity.runOnUiThread(new Runnable() {
                                             @Override
@@ -1095,7 +1094,7 @@ public class GameMethod extends DefaultGameMethod {
                                                 } catch (IabAsyncInProgressException e) {
                                                     e.printStackTrace();
                                                     smLog("关闭loadading");
-                                                    closeProGress();
+                                                    closeProgress();
                                                 }
                                             }
                                         });
@@ -1191,7 +1190,7 @@ public class GameMethod extends DefaultGameMethod {
                                 }
                             }
 
-                            verifyPurchaseWithServer3(info);
+                            verifyPurchase(info);
                             trackPaySuccessAppsFlyer();
                         }
                     }, developerPayload);
@@ -1256,8 +1255,8 @@ public class GameMethod extends DefaultGameMethod {
 
     @Override
     public void requestRecharge(String roleName, String serverId, String roleLevel,
-                                String currency, String trudeId) {
-        super.requestRecharge(roleName, serverId, roleLevel, currency, trudeId);
+                                String currency, String tradeId) {
+        super.requestRecharge(roleName, serverId, roleLevel, currency, tradeId);
     }
 
     @Override
@@ -1270,15 +1269,15 @@ public class GameMethod extends DefaultGameMethod {
     @Override
     public void consumeGameMoney(String virtualCurrencyName,
                                  String virtualCurrencyAmount, String consumptionType,
-                                 String curencyBalance) {
+                                 String currencyBalance) {
         super.consumeGameMoney(virtualCurrencyName, virtualCurrencyAmount,
-                consumptionType, curencyBalance);
+                consumptionType, currencyBalance);
     }
 
     @Override
-    public void completeNovicegGuidelines(String postion, String content,
-                                          String num) {
-        super.completeNovicegGuidelines(postion, content, num);
+    public void completeNoviceGuidelines(String position, String content,
+                                         String num) {
+        super.completeNoviceGuidelines(position, content, num);
     }
 
     @Override
@@ -1319,7 +1318,6 @@ public class GameMethod extends DefaultGameMethod {
 
     @Override
     public void showFloatButton(Activity activity, boolean b) {
-        return ;
     }
 
 }

@@ -1,7 +1,7 @@
 package com.zalrilin.qile.util;
 
-public class IsEmtry {
-    public static boolean isEmtry(String s) {
+public class IsEmpty {
+    public static boolean isEmpty(String s) {
         return s == null || s.length() == 0;
     }
 }

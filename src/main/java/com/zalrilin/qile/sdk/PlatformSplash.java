@@ -18,18 +18,18 @@ import mobi.zendanix.integrate.game.method.GameMethod;
 /**
  * 在闪屏页初始化SDK并注册回调
  */
-public class PlatfromSplash2 extends AbsPlatformSplash {
+public class PlatformSplash extends AbsPlatformSplash {
 
-    private static final String TAG = "PlatfromSplash";
+    private static final String TAG = "PlatformSplash";
 
     /**
      * Same setup as PlatformSDK.init, but the SDK's onCreate gets the splash activity. Both
      * register listeners on the same GameMethod instance.
      */
     @Override
-    public void onCreat() {
-        super.onCreat();
-        GameMethod.setScreentOrient(2);
+    public void onCreate() {
+        super.onCreate();
+        GameMethod.setScreenOrient(2);
         GameMethod.setDebug(false);
         GameMethod.getInstance().setGameName("塔王之王");
         GameMethod.getInstance().setGameSDKInitListener(gameSDKInitListener);
@@ -41,7 +41,7 @@ public class PlatfromSplash2 extends AbsPlatformSplash {
         GameMethod.getInstance().setGameSDKFacebookShareListener(gameSDKFacebookShareListener);
         GameMethod.getInstance().setGameSDKFacebookInviteListener(gameSDKFacebookInviteListener);
 
-        // Splash.splash must be set before onCreat runs.
+        // Splash.splash must be set before onCreate runs.
         GameMethod.getInstance().onCreate(Splash.splash);
     }
 
@@ -85,7 +85,7 @@ public class PlatfromSplash2 extends AbsPlatformSplash {
             LogUtil.i(TAG, "登出成功");
             // Logout sends the game's SDK object back to its login step, if one exists.
             if (BaseKot.platfomSDK != null) {
-                ((PlatformSDK) BaseKot.platfomSDK).returnLogin();
+                BaseKot.platfomSDK.returnLogin();
             }
         }
 
