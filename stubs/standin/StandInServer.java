@@ -139,8 +139,7 @@ public class StandInServer implements HttpHandler {
                 return ok("recorded", new JSONObject());
             case "/FbShare/shareInfo":
                 return ok("", new JSONObject().put("link", "http://game.example/share/" + p.get("game_id"))
-                        .put("title", "Game " + p.get("game_id")).put("description", "Play with me")
-                        .put("picture", "http://game.example/share/" + p.get("game_id") + ".png"));
+                        .put("title", "Game " + p.get("game_id")).put("description", "Play with me"));
             case "/service/agreement":
                 return "<html><body>" + ("en".equals(p.get("lang")) ? "User agreement" : "用戶協議") + "</body></html>";
             case "/config/pay_status":

@@ -23,7 +23,7 @@ public class LoginManager {
             } else {
                 AccessToken t = new AccessToken(token, FacebookSdk.getApplicationId(), id);
                 AccessToken.setCurrentAccessToken(t);
-                cb.onSuccess(new LoginResult(t));
+                cb.onSuccess(new LoginResult());
             }
             return true;
         });

@@ -9,6 +9,7 @@ import com.zalrilin.qile.sdk.imp.AbsPlatformSDK;
 import com.zalrilin.qile.util.LogUtil;
 import com.zalrilin.qile.util.MakeText;
 
+import mobi.zendanix.integrate.game.Constants;
 import mobi.zendanix.integrate.game.GameSDKExitListener;
 import mobi.zendanix.integrate.game.GameSDKFacebookInviteListener;
 import mobi.zendanix.integrate.game.GameSDKFacebookShareListener;
@@ -34,7 +35,7 @@ public class PlatformSDK extends AbsPlatformSDK {
     @Override
     public void init() {
         super.init();
-        GameMethod.setScreenOrient(2);
+        GameMethod.setScreenOrient(Constants.LANDSCAPE);
         GameMethod.setDebug(false);
         GameMethod.getInstance().setGameName("塔王之王");
         GameMethod.getInstance().setGameSDKInitListener(gameSDKInitListener);

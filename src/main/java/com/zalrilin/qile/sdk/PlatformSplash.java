@@ -5,6 +5,7 @@ import com.zalrilin.qile.activity.Splash;
 import com.zalrilin.qile.sdk.imp.AbsPlatformSplash;
 import com.zalrilin.qile.util.LogUtil;
 
+import mobi.zendanix.integrate.game.Constants;
 import mobi.zendanix.integrate.game.GameSDKExitListener;
 import mobi.zendanix.integrate.game.GameSDKFacebookInviteListener;
 import mobi.zendanix.integrate.game.GameSDKFacebookShareListener;
@@ -29,7 +30,7 @@ public class PlatformSplash extends AbsPlatformSplash {
     @Override
     public void onCreate() {
         super.onCreate();
-        GameMethod.setScreenOrient(2);
+        GameMethod.setScreenOrient(Constants.LANDSCAPE);
         GameMethod.setDebug(false);
         GameMethod.getInstance().setGameName("塔王之王");
         GameMethod.getInstance().setGameSDKInitListener(gameSDKInitListener);

@@ -341,7 +341,8 @@ public abstract class DefaultGameMethod {
             @Override
             public void onResult(int code, String msg, JSONObject data) {
                 if (code == 0) {
-                    userType = type == Constants.FACEBOOK_LOGIN ? "2" : type == Constants.FACEBOOK_BOUND ? "4" : Constants.GOOGLE;
+                    userType = type == Constants.FACEBOOK_LOGIN ? Constants.FACEBOOK
+                            : type == Constants.FACEBOOK_BOUND ? Constants.BINDGUEST : Constants.GOOGLE;
                     onGuestBindHook(new UserInfo(data.optString("login_account"), data.optString("token")),
                             type == Constants.FACEBOOK_BOUND);
                 }

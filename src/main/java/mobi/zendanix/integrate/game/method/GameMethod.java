@@ -44,6 +44,7 @@ import mobi.zendanix.integrate.dialog.LoginMemberDialog110;
 import mobi.zendanix.integrate.dialog.MessageBundleDialog110;
 import mobi.zendanix.integrate.dialog.ModifyPasswordDialog110;
 import mobi.zendanix.integrate.dialog.NewUserSignUpDialog111;
+import mobi.zendanix.integrate.game.Constants;
 import mobi.zendanix.integrate.game.DefaultGameMethod;
 import mobi.zendanix.integrate.game.PayInfo;
 import mobi.zendanix.integrate.game.RoleInfo;
@@ -110,7 +111,7 @@ public class GameMethod extends DefaultGameMethod {
      */
     private static String googleClientId = "";
 
-    private static int trackingMode = 2;
+    private static int trackingMode = Constants.SDK_STATISTICS_APPSFLYER;
     private static int loginType = 0;
 
     private FacebookLoginHelper facebookLoginHelper;
@@ -136,7 +137,7 @@ public class GameMethod extends DefaultGameMethod {
 
         @Override
         public void onMemberLogin(Member member) {
-            userType = "3";
+            userType = Constants.PLAY910;
             gameSessionId = dateFormat.format(new Date(System.currentTimeMillis()));
             memberLogin(member, 0);
         }
@@ -152,7 +153,7 @@ public class GameMethod extends DefaultGameMethod {
 
         @Override
         public void onNewUserSignUp(Member member) {
-            userType = "3";
+            userType = Constants.PLAY910;
             memberRegister(member);
         }
 
@@ -170,9 +171,9 @@ public class GameMethod extends DefaultGameMethod {
             // 如果游客登录没有绑定过facebook直接仅仅facebook账号
             if (!guest.passWord.equals("") && !guest.userName.equals("")) {
                 statisticsForFacebook("guest_bind_fb", 0.0, null);
-                loginType = 2;
+                loginType = Constants.FACEBOOK_BOUND;
             } else {
-                loginType = 1;
+                loginType = Constants.FACEBOOK_LOGIN;
             }
 
             GameMethod.this.guest = guest;
@@ -223,7 +224,7 @@ public class GameMethod extends DefaultGameMethod {
         @Override
         public void onGuestLogin(Guest guest) {
             Log.e("onGuestLogin", "onGuestLogin");
-            userType = "1";
+            userType = Constants.GUEST;
             gameSessionId = dateFormat.format(new Date(System
                     .currentTimeMillis()));
             memberLogin(new Member(guest.userName, guest.passWord), 2);
@@ -571,7 +572,7 @@ public class GameMethod extends DefaultGameMethod {
      * 支付成功统计结果appsflyer
      */
     private void trackPaySuccessAppsFlyer() {
-        if (2 == trackingMode) {
+        if (Constants.SDK_STATISTICS_APPSFLYER == trackingMode) {
             Map eventValue = new HashMap();
             eventValue.put("af_revenue",
                     googlePayPrices.get(googlePayIndex));
@@ -881,7 +882,7 @@ public class GameMethod extends DefaultGameMethod {
             smLog("谷歌登录user_id===" + user_id);
             smLog("谷歌登录idToken===" + (idToken != null ? "***" : null));
             loginVerify(gameActivity, user_id, idToken, "",
-                    3);
+                    Constants.GOOGLE_LOGIN);
         } catch (ApiException e) {
             smLog("谷歌登录异常");
             gameSDKLoginListener.onLoginFailed(e.getStatusCode(), ResourceUtils.getString(
@@ -937,15 +938,15 @@ public class GameMethod extends DefaultGameMethod {
 
     @Override
     protected void onLoginResultHook(UserInfo userInfo, int i) {
-        if (1 != trackingMode) {
-            if (i == 1) {
+        if (Constants.SDK_STATISTICS_KOCHAVA != trackingMode) {
+            if (i == Constants.FACEBOOK_LOGIN) {
                 Map<String, Object> eventValue = new HashMap<>();
                 eventValue.put("af_login_facebook", "af_facebooklogin_success");
                 AppsFlyerLib.getInstance().trackEvent(appContext,
                         "af_login_facebook", eventValue);
                 smLog("loginSuccessStatistics:appsflyer");
                 smLog("facebook登录appsflyer统计");
-            } else if (i == 3) {
+            } else if (i == Constants.GOOGLE_LOGIN) {
                 Map<String, Object> eventValue = new HashMap<>();
                 eventValue.put("af_login_google", "af_googlelogin_success");
                 AppsFlyerLib.getInstance().trackEvent(appContext,
@@ -1149,27 +1150,27 @@ public class GameMethod extends DefaultGameMethod {
                                         developerPayload);
 
                                 if (userType
-                                        .equals("1")) {
+                                        .equals(Constants.GUEST)) {
                                     debug("游客充值");
                                     statisticsForFacebook("purchase_guest",
                                             payInfo.getTotalFee(),
                                             parameters);
                                 } else if (userType
-                                        .equals("2")) {
+                                        .equals(Constants.FACEBOOK)) {
                                     debug("facebook充值");
                                     statisticsForFacebook(
                                             "purchase_facebook",
                                             payInfo.getTotalFee(),
                                             parameters);
                                 } else if (userType
-                                        .equals("3")) {
+                                        .equals(Constants.PLAY910)) {
                                     debug("Example用户充值");
                                     statisticsForFacebook(
                                             "purchase_mgamestore",
                                             payInfo.getTotalFee(),
                                             parameters);
                                 } else if (userType
-                                        .equals("4")) {
+                                        .equals(Constants.BINDGUEST)) {
                                     debug("绑定游客用户充值");
                                     statisticsForFacebook(
                                             "purchase_guestbindfb",
@@ -1308,12 +1309,12 @@ public class GameMethod extends DefaultGameMethod {
 
     @Override
     public String getChannelLabel() {
-        return "GooglePlay";
+        return Constants.LOGIN_CHANNEL_LABEL;
     }
 
     @Override
     public String getVersion() {
-        return "1.4.4";
+        return Constants.SDK_VERSION_NAME;
     }
 
     @Override
